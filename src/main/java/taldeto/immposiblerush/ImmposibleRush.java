@@ -100,7 +100,7 @@ public class ImmposibleRush extends JPanel {
         // Only four balls are built, though the array has five slots; N is always drawn from 0 to
         // 3.
         for (int ii = 0; ii < 4; ii++) {
-            ball[ii] = new Ball(colorsBalls.getSubimage(ii * 50, 0, 50, 50), 0, 0);
+            ball[ii] = new Ball(colorsBalls.getSubimage(ii * 50, 0, 50, 50), 130, 0);
             ball[ii].setActive(false);
         }
 

@@ -18,6 +18,9 @@ public class Square extends Ball {
         
         // The index of the frame, passed in as i, is stored as the colour.
         this.topColor=color;
+        // Centred under the balls, with a straight frame's top side on board row 475.
+        this.x = 105;
+        this.y = 457;
         
         
     }    
