@@ -307,7 +307,9 @@ public class ImmposibleRush extends JPanel {
 
                 // The task is rescheduled on every tick while the score stays at a threshold,
                 // since the score only changes when a ball is caught.
-                if (score == 10) {
+                if (lives < 0) {
+                    // At game over only the step below schedules the next task, so one stays.
+                } else if (score == 10) {
                     cancel();
                     periord = 50;
                     runTaskMove();
@@ -365,9 +367,12 @@ public class ImmposibleRush extends JPanel {
                         HiScoreFile.save(String.valueOf(score));
                     }
                     gameover = true;
-                    cancel();
                     periord = 60;
-                    runTaskMove();
+                    // cancel() is false when a speed step above has already scheduled the next
+                    // task in this run; that task comes here next and schedules at 60 ms.
+                    if (cancel()) {
+                        runTaskMove();
+                    }
 
                 }
                 BoardCollisions();

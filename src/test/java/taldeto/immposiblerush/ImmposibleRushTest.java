@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.junit.Test;
 public class ImmposibleRushTest {
 
     /**
-     * Keeps the fall task that runTaskMove schedules instead of running it.
+     * Keeps the fall task that runTaskMove schedules, and lets no run fall due within a test.
      */
     static class StepTimer extends Timer {
         TimerTask task;
@@ -37,6 +38,7 @@ public class ImmposibleRushTest {
 
         @Override
         public void schedule(TimerTask task, long delay, long period) {
+            super.schedule(task, 86400000, period);
             this.task = task;
             this.period = period;
         }
@@ -159,23 +161,52 @@ public class ImmposibleRushTest {
     @Test
     public void lostLivesEndTheGameAndKeepANewBestScore() throws IOException {
         go = true;
-        score = 12;
+        score = 10;
         lives = 0;
-        periord = 30;
+        periord = 50;
+        runTaskMove();
         ball[N].setActive(true);
         ball[N].setY(490);
         fall.task.run();
         assertTrue(gameover);
         assertFalse(go);
+        fall.task.run();
         assertEquals(60, fall.period);
-        assertEquals(12, hiscore);
-        assertEquals("12", new HiScore().load());
+        assertEquals(10, hiscore);
+        assertEquals("10", new HiScore().load());
         assertEquals(gameOver.getRGB(10, 10), paintedAt(10, 10));
-        // "12" is centred on x = 155: the 1 stands at x = 131.
+        // "10" is centred on x = 155: the 1 stands at x = 131.
         assertEquals(numbers[1].getRGB(17, 10), paintedAt(131 + 17, 320 + 10));
         score = 5;
         fall.task.run();
-        assertEquals("12", new HiScore().load());
+        assertEquals("10", new HiScore().load());
+    }
+
+    @Test
+    public void aGameEndingOnTenPointsKeepsOneFallTask() throws InterruptedException {
+        final AtomicInteger runs = new AtomicInteger();
+        immposiblerush = new ImmposibleRush() {
+            @Override
+            public void repaint() {
+                runs.incrementAndGet();
+            }
+        };
+        Timer timer = new Timer(true);
+        timer2 = timer;
+        go = true;
+        score = 10;
+        lives = 0;
+        ball[N].setActive(true);
+        ball[N].setY(490);
+        runs.set(0);
+        long start = System.nanoTime();
+        runTaskMove();
+        Thread.sleep(1000);
+        int counted = runs.get();
+        long elapsed = (System.nanoTime() - start) / 1000000;
+        timer.cancel();
+        // One task runs at most once a period, and no period here is below 50 ms.
+        assertTrue(counted + " runs in " + elapsed + " ms", counted <= elapsed / 50 + 1);
     }
 
     @Test
