@@ -17,6 +17,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.sound.sampled.Clip;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -218,6 +220,14 @@ public class ImmposibleRushTest {
         }
         assertTrue(sound.clip.getFrameLength() > 0);
         sound.stop();
+        assertFalse(sound.clip.isOpen());
+        // A sound left to play to its end closes its clip.
+        Clip stopped = sound.clip;
+        sound.play("/hit.wav");
+        for (int i = 0; i < 100
+                && (sound.clip == stopped || sound.clip.getFrameLength() <= 0 || sound.clip.isOpen()); i++) {
+            Thread.sleep(20);
+        }
         assertFalse(sound.clip.isOpen());
     }
 }
