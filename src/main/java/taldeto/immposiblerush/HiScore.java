@@ -15,8 +15,13 @@ public class HiScore {
     private String score = "0";
 
     public HiScore() throws IOException {
-        if (Files.exists(path)) {
-            score = new String(Files.readAllBytes(path), StandardCharsets.UTF_8).trim();
+        try {
+            if (Files.exists(path)) {
+                score = new String(Files.readAllBytes(path), StandardCharsets.UTF_8).trim();
+            }
+        } catch (IOException ex) {
+            // A file that cannot be read leaves the best score at "0", so the game still starts.
+            ex.printStackTrace();
         }
     }
 

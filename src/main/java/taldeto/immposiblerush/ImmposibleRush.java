@@ -113,8 +113,7 @@ public class ImmposibleRush extends JPanel {
         } catch (IOException e) {
         }
 
-        // Throws if the file failed to open and HiScoreFile stayed null, or if load() returns text
-        // that is not an integer.
+        // Throws if load() returns text that is not an integer.
         hiscore = Integer.valueOf(HiScoreFile.load());
 
 

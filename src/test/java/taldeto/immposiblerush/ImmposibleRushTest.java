@@ -77,9 +77,18 @@ public class ImmposibleRushTest {
     }
 
     @Test
-    public void startsOnTheStartScreenWithNoHiScore() {
+    public void startsOnTheStartScreenWithNoHiScore() throws IOException {
         assertEquals(0, hiscore);
         assertEquals(startImage.getRGB(150, 270), paintedAt(150, 270));
+        // A best-score file that cannot be read starts the game at "0" too.
+        Files.createDirectory(Paths.get("hiscore.txt"));
+        try {
+            HiScoreFile = null;
+            new ImmposibleRush();
+            assertEquals("0", HiScoreFile.load());
+        } finally {
+            Files.delete(Paths.get("hiscore.txt"));
+        }
     }
 
     @Test
