@@ -263,11 +263,11 @@ public class ImmposibleRush extends JPanel {
 
         // Image type 1 is TYPE_INT_RGB, so getRGB returns exact colours for the pixel test in
         // checkCollisions.
-        board = new BufferedImage(310, 590, 1);
-        Graphics2D g = board.createGraphics();
+        BufferedImage image = new BufferedImage(310, 590, 1);
+        Graphics2D g = image.createGraphics();
         g.setPaint(new Color(183, 93, 93));
 
-        g.fillRect(0, 0, board.getWidth(), board.getHeight());
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.drawImage(
                 square[FRAME].image,
                 square[FRAME].getX(),
@@ -277,6 +277,8 @@ public class ImmposibleRush extends JPanel {
                 null);
 
         g.dispose();
+        // Shared only once drawn, as paint and the fall task read it from two threads.
+        board = image;
     }
 
     /**
