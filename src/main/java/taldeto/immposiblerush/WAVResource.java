@@ -12,13 +12,6 @@ import javax.sound.sampled.LineListener;
 public class WAVResource {
 
 	/**
-	* Holds the audio data for the clip.
-	* @see AudioInputStream
-	*/    
-        
-	AudioInputStream ais;
-        
-	/**
 	* The clip the whole sound is opened into.
 	* @see Clip
 	*/  
