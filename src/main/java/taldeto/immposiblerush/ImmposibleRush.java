@@ -261,9 +261,9 @@ public class ImmposibleRush extends JPanel {
 
     private static void BoardCollisions() {
 
-        // Image type 1 is TYPE_INT_RGB, so getRGB returns exact colours for the pixel test in
+        // An opaque RGB image, so getRGB returns exact colours for the pixel test in
         // checkCollisions.
-        BufferedImage image = new BufferedImage(310, 590, 1);
+        BufferedImage image = new BufferedImage(310, 590, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setPaint(new Color(183, 93, 93));
 
