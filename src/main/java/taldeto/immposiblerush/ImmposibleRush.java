@@ -149,8 +149,7 @@ public class ImmposibleRush extends JPanel {
         for (int counter = 0; counter < show.length(); counter++) {
             // The char is widened to its code point, so subtracting 48 (the code of '0') gives the
             // digit value.
-            int value = Integer.valueOf(show.charAt(counter));
-            value = value - 48;
+            int value = show.charAt(counter) - 48;
             g.drawImage(
                     numbers[value],
                     x,
@@ -474,8 +473,7 @@ public class ImmposibleRush extends JPanel {
 
         for (int b = yStart; b < yStop; b++) {
             for (int a = xStart; a < xStop; a++) {
-                int cords = board.getRGB(a, b);
-                Color dotColor = new Color(cords);
+                Color dotColor = new Color(board.getRGB(a, b));
 
                 if (colors[N].equals(dotColor)) {
                     // A point counts only if the matching pixel lies in rows 475 to 477 while
