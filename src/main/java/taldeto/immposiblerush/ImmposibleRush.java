@@ -63,7 +63,7 @@ public class ImmposibleRush extends JPanel {
     /**
      * Milliseconds between fall steps; lowered as the score rises and reset to 60 on game over.
      */
-    static long periord = 60;
+    static long period = 60;
 
     public ImmposibleRush() {
 
@@ -311,23 +311,23 @@ public class ImmposibleRush extends JPanel {
                     // At game over only the step below schedules the next task, so one stays.
                 } else if (score == 10) {
                     cancel();
-                    periord = 50;
+                    period = 50;
                     runTaskMove();
                 } else if (score == 20) {
                     cancel();
-                    periord = 45;
+                    period = 45;
                     runTaskMove();
                 } else if (score == 40) {
                     cancel();
-                    periord = 40;
+                    period = 40;
                     runTaskMove();
                 } else if (score == 60) {
                     cancel();
-                    periord = 35;
+                    period = 35;
                     runTaskMove();
                 } else if (score == 80) {
                     cancel();
-                    periord = 30;
+                    period = 30;
                     runTaskMove();
                 }
 
@@ -367,7 +367,7 @@ public class ImmposibleRush extends JPanel {
                         HiScoreFile.save(String.valueOf(score));
                     }
                     gameover = true;
-                    periord = 60;
+                    period = 60;
                     // cancel() is false when a speed step above has already scheduled the next
                     // task in this run; that task comes here next and schedules at 60 ms.
                     if (cancel()) {
@@ -382,7 +382,7 @@ public class ImmposibleRush extends JPanel {
         };
         // The first run is delayed by one period; purge drops cancelled tasks from the timer
         // queue.
-        timer2.schedule(move, periord, periord);
+        timer2.schedule(move, period, period);
         timer2.purge();
     }
 

@@ -57,7 +57,7 @@ public class ImmposibleRushTest {
         lives = 3;
         FRAME = 0;
         N = 0;
-        periord = 60;
+        period = 60;
         actions = new Actions();
         immposiblerush = new ImmposibleRush();
         fall = new StepTimer();
@@ -164,7 +164,7 @@ public class ImmposibleRushTest {
         for (int[] step : steps) {
             score = step[0];
             fall.task.run();
-            assertEquals(step[1], periord);
+            assertEquals(step[1], period);
             assertEquals(step[1], fall.period);
         }
     }
@@ -174,7 +174,7 @@ public class ImmposibleRushTest {
         go = true;
         score = 10;
         lives = 0;
-        periord = 50;
+        period = 50;
         runTaskMove();
         ball[N].setActive(true);
         ball[N].setY(490);
